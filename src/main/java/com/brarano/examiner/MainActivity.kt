@@ -19,7 +19,7 @@ import android.view.WindowManager
 import app.notification.AndroidIntentData
 import app.notification.ExaminerNativeAdFactory
 
-import d.f.e.f_2
+import com.google.gson.Gson
 
 import f.a.d.a.e_2
 import f.a.d.b.a_2
@@ -263,7 +263,7 @@ class MainActivity : e_2() {
                         Log.d(logTag,"json str is  : $str")
 
                         val androidIntentDataObj: AndroidIntentData =
-                            f_2().i(str, AndroidIntentData::class.java)
+                            Gson().fromJson(str, AndroidIntentData::class.java)
 
                         val response: String = scheduleAlarm(androidIntentDataObj)
                         // The reply carries the formatted trigger time, or " " if scheduling
@@ -281,7 +281,7 @@ class MainActivity : e_2() {
     fun scheduleAlarm(androidIntentDataObj: AndroidIntentData): String {
         var time = " "
         Log.d(logTag,"inside sheduleIntent ${androidIntentDataObj.id}")
-        val json = f_2().r(androidIntentDataObj)
+        val json = Gson().toJson(androidIntentDataObj)
 
         try {
             // A non-number or a missing ":" throws into the catch below, and time stays " ".

@@ -1,10 +1,15 @@
 package com.brarano.examiner;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.notification.b_2;
+import app.notification.AndroidIntentData;
+
+import com.google.gson.Gson;
 
 import h.j.c.f_2;
 import h.j.c.i_2;
@@ -18,17 +23,24 @@ public final class MyActivity extends f.a.c.a_2 {
         setContentView(R.layout.alarm_view);
 
         final String data = getIntent().getStringExtra("data");
-        final d.f.e.f_2 gson = new d.f.e.f_2();
-        final i_2<b_2> androidNotificationData = new i_2<>();
+        final Gson gson = new Gson();
+        final i_2<AndroidIntentData> androidNotificationData = new i_2<>();
 
-        androidNotificationData.b = gson.i(data, b_2.class);
+        androidNotificationData.b = gson.fromJson(data, AndroidIntentData.class);
 
         final TextView titleTextView = (TextView) findViewById(R.id.title_lbl);
-        titleTextView.setText(androidNotificationData.b.f());
+        titleTextView.setText(androidNotificationData.b.getTitle());
 
         final TextView subTitleTextView = (TextView) findViewById(R.id.sub_lbl);
-        androidNotificationData.b.d().a();
-        throw null;
+        subTitleTextView.setText(androidNotificationData.b.getDescription());
+
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finish();
+            }
+        };
+        registerReceiver(receiver, new IntentFilter("com.brarano.examiner.alarm_view.action"));
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.notification.b_2;
-import app.notification.e_2;
+import app.notification.AndroidIntentData;
+import app.notification.FullScreenNotifierKt;
+
+import com.google.gson.Gson;
 
 import h.j.c.f_2;
 
@@ -26,13 +28,13 @@ public final class MyAlaramReceiver extends BroadcastReceiver {
         str = intent.getStringExtra("data");
         dataIntent.putExtra("data", str);
         Log.d(logTag, "json str from receiver  : " + str);
-        final b_2 androidIntentData = new d.f.e.f_2().i(str, b_2.class);
+        final AndroidIntentData androidIntentData = new Gson().fromJson(str, AndroidIntentData.class);
         if (androidIntentData == null) {
             return;
         }
-        Log.d(logTag, "data found from pending intent " + str + " id is " + androidIntentData.b());
+        Log.d(logTag, "data found from pending intent " + str + " id is " + androidIntentData.getId());
 
-        e_2.c(context, androidIntentData, androidIntentData.b(), true, null, androidIntentData.f(), androidIntentData.c(), 8, null);
+        FullScreenNotifierKt.showNotificationWithFullScreenIntent(context, androidIntentData, androidIntentData.getId(), true, "com.brarano.examiner.notification.routine", androidIntentData.getTitle(), androidIntentData.getDescription());
         context.startActivity(dataIntent);
     }
 

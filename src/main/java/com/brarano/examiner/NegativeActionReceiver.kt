@@ -8,7 +8,7 @@ import android.util.Log
 
 import app.notification.AndroidIntentData
 
-import d.f.e.f_2
+import com.google.gson.Gson
 
 /**
  * Removes the alarm notification posted under the model's id and broadcasts the alarm-view action.
@@ -19,7 +19,7 @@ class NegativeActionReceiver : BroadcastReceiver() {
         Log.d(tag, "NegativeActionReceiver called")
         val json = intent.getStringExtra("data")
         /// convert json string to model again
-        val model = f_2().i(json, AndroidIntentData::class.java)
+        val model = Gson().fromJson(json, AndroidIntentData::class.java)
         // Nothing happens unless the "data" extra parses into a model.
         model?.let {
             val notificationManager =

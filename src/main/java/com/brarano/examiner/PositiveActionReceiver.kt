@@ -8,7 +8,7 @@ import android.util.Log
 
 import app.notification.AndroidIntentData
 
-import d.f.e.f_2
+import com.google.gson.Gson
 
 /**
  * Reopens MainActivity with the same "data" JSON, which onCreate saves under its routine-id key.
@@ -30,7 +30,7 @@ class PositiveActionReceiver : BroadcastReceiver() {
         launch_intent.putExtra("data", json)
 
 
-        val model: AndroidIntentData? = f_2().i(json, AndroidIntentData::class.java)
+        val model: AndroidIntentData? = Gson().fromJson(json, AndroidIntentData::class.java)
 
         model?.let {
             Log.d(tag, "data found from pending intent $json id is ${it.id}")

@@ -1,0 +1,24 @@
+// Stand-in for an Android permissions library that no registry serves: it checks the
+// permissions and tells the handler whether all are granted or which are denied.
+package d.i.a.a;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import java.util.ArrayList;
+
+public class b_2 {
+    public static void a(Context context, String[] permissions, String rationale, Object options, a_2 handler) {
+        ArrayList<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (b.g.i.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            handler.c();
+        } else {
+            handler.b(context, denied);
+        }
+    }
+}
