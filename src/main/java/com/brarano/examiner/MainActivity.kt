@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -151,8 +150,8 @@ class MainActivity : e_2() {
         ///check wether its api 23+
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val hasPermission = checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW)
-            if (hasPermission == PackageManager.PERMISSION_GRANTED) {
+            val hasPermission = Settings.canDrawOverlays(this)
+            if (hasPermission) {
                 Log.d(logTag, "permission granted")
                 true
             } else {
@@ -306,6 +305,8 @@ class MainActivity : e_2() {
             calendar.set(Calendar.SECOND, 0)
             /// In the Gregorian calender, Thursday has the numerical value 5.
             calendar.set(Calendar.DAY_OF_WEEK, dayOfWeek)
+            // A day and time already past in this week are set for next week, so it doesn't fire at once.
+            if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.WEEK_OF_YEAR, 1)
 
             // "hh" with "a" gives a 12-hour clock: 19:05 shows as 07:05:00 PM.
             time = formatTime(calendar.timeInMillis, "yyy-MM-dd hh:mm:ss a")

@@ -205,7 +205,7 @@ public final class WebViewActivity extends c_2 {
                         f_2.b(builtInZoom, "webView!!.settings");
                         builtInZoom.setBuiltInZoomControls(enabled);
                         if (Build.VERSION.SDK_INT >= 21) {
-                            webSettings.setMixedContentMode(0);
+                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                             settingsWebView = this.webView;
                             webViewRef = settingsWebView;
                             if (settingsWebView != null) {
@@ -304,7 +304,7 @@ public final class WebViewActivity extends c_2 {
                                                 Object contentSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
                                                 ((Intent)contentSelectionIntent).addCategory("android.intent.category.OPENABLE");
                                                 ((Intent)contentSelectionIntent).setType("image/*");
-                                                Intent[] intentArray = new Intent[]{(Intent)takePictureIntent};
+                                                Intent[] intentArray = takePictureIntent != null ? new Intent[]{(Intent)takePictureIntent} : new Intent[0];
                                                 Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
                                                 ((Intent)chooserIntent).putExtra("android.intent.extra.INTENT", (Parcelable)contentSelectionIntent);
                                                 ((Intent)chooserIntent).putExtra("android.intent.extra.TITLE", "Image Chooser");

@@ -26,10 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import f.a.e.a.j_2;
@@ -123,8 +127,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTimeAlreadyPastThisWeekIsSetForNextWeek() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String today = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()).toUpperCase(Locale.ROOT);
+        call(activity, "androidAlaram", "androidIntentData", MATHS.replace("07:30", "00:00").replace("THURSDAY", today));
+        long trigger = alarms().get(0).triggerAtTime;
+        assertTrue(trigger > System.currentTimeMillis());
+        assertTrue(trigger <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 7);
+    }
+
+    @Test
     public void overlayDialogButtonsSetTheFlag() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowSettings.setCanDrawOverlays(true);
+        call(activity, "androidAlaram", "androidIntentData", MATHS);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ShadowSettings.setCanDrawOverlays(false);
         call(activity, "androidAlaram", "androidIntentData", MATHS);
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialogFlag());

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import org.junit.Before;
@@ -61,6 +62,7 @@ public class WebViewActivityTest {
     @Test
     public void loadsTheUrlAndShowsProgressWhileLoading() {
         assertEquals("https://forum.example.com/", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
         client.onPageStarted(activity.webView, "https://forum.example.com/", null);
         assertEquals(View.VISIBLE, activity.getProgressBar().getVisibility());
