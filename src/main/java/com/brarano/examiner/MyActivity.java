@@ -11,8 +11,7 @@ import app.notification.AndroidIntentData;
 
 import com.google.gson.Gson;
 
-import h.j.c.f_2;
-import h.j.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyActivity extends f.a.c.a_2 {
     public BroadcastReceiver receiver;
@@ -24,15 +23,13 @@ public final class MyActivity extends f.a.c.a_2 {
 
         final String data = getIntent().getStringExtra("data");
         final Gson gson = new Gson();
-        final i_2<AndroidIntentData> androidNotificationData = new i_2<>();
+        final AndroidIntentData androidNotificationData = gson.fromJson(data, AndroidIntentData.class);
 
-        androidNotificationData.b = gson.fromJson(data, AndroidIntentData.class);
+        final TextView titleTextView = findViewById(R.id.title_lbl);
+        titleTextView.setText(androidNotificationData.getTitle());
 
-        final TextView titleTextView = (TextView) findViewById(R.id.title_lbl);
-        titleTextView.setText(androidNotificationData.b.getTitle());
-
-        final TextView subTitleTextView = (TextView) findViewById(R.id.sub_lbl);
-        subTitleTextView.setText(androidNotificationData.b.getDescription());
+        final TextView subTitleTextView = findViewById(R.id.sub_lbl);
+        subTitleTextView.setText(androidNotificationData.getDescription());
 
         receiver = new BroadcastReceiver() {
             @Override
@@ -49,7 +46,7 @@ public final class MyActivity extends f.a.c.a_2 {
         d.k.a.a_2.a(this);
         BroadcastReceiver currentReceiver = this.receiver;
         if (currentReceiver == null) {
-            f_2.m("receiver");
+            Intrinsics.throwUninitializedPropertyAccessException("receiver");
             throw null;
         }
         unregisterReceiver(currentReceiver);

@@ -10,7 +10,7 @@ import app.notification.FullScreenNotifierKt;
 
 import com.google.gson.Gson;
 
-import h.j.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyAlaramReceiver extends BroadcastReceiver {
     public final String logTag = "MyAlaramReceiver";
@@ -19,8 +19,8 @@ public final class MyAlaramReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent dataIntent;
         String str;
-        f_2.e(context, "context");
-        f_2.e(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         Log.d(logTag, "MyAlaramReceiver called");
         dataIntent = new Intent();
         dataIntent.setClassName("com.brarano.examiner", "com.brarano.examiner.MyActivity");

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import d.i.a.a.a_2;
 
-import h.j.c.h_2;
-
 import java.util.ArrayList;
 
-public final class PermissionCallback extends a_2 {
-    public final h_2 holder;
+import kotlin.jvm.internal.Ref;
 
-    public PermissionCallback(final h_2 holder) {
+public final class PermissionCallback extends a_2 {
+    public final Ref.BooleanRef holder;
+
+    public PermissionCallback(final Ref.BooleanRef holder) {
         super();
         this.holder = holder;
     }
@@ -22,7 +22,7 @@ public final class PermissionCallback extends a_2 {
     public void c(){
         // Permission(s) have been granted.
         Log.d(WebViewActivity.getTAG(), "inside onGranted");
-        holder.b = true;
+        holder.element = true;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class PermissionCallback extends a_2 {
         if(deniedPermissions != null && deniedPermissions.size() > 0) {
             Log.d(WebViewActivity.getTAG(), "Permission denied");
         }
-        holder.b = false;
+        holder.element = false;
     }
 
     @Override
     public boolean a(Context context, ArrayList<String>blockedList) {
         // Permission(s) have been blocked. --> blockedList
         Log.e(WebViewActivity.getTAG(), "On Block called.....");
-        holder.b = false;
+        holder.element = false;
         return super.a(context, blockedList);
     }
 }

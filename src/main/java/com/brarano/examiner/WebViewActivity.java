@@ -23,13 +23,13 @@ import android.widget.Toast;
 
 import b.b.k.c_2;
 
-import h.j.c.f_2;
-import h.j.c.h_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class WebViewActivity extends c_2 {
 
@@ -62,10 +62,10 @@ public final class WebViewActivity extends c_2 {
     public final boolean checkStoragePermission() {
         Log.d(TAG, "checkStoragePermission");
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
-        h_2 result  = new h_2();
-        result.b = false;
+        Ref.BooleanRef result  = new Ref.BooleanRef();
+        result.element = false;
         d.i.a.a.b_2.a(this, permission,null,null, new PermissionCallback(result));
-        return result.b;
+        return result.element;
     }
 
     public final ProgressBar getProgressBar() {
@@ -74,7 +74,7 @@ public final class WebViewActivity extends c_2 {
         if (progressBar1 != null) {
             progressBar = progressBar1;
         } else {
-            f_2.m("progress_bar");
+            Intrinsics.throwUninitializedPropertyAccessException("progress_bar");
             throw null;
         }
         return progressBar;
@@ -92,7 +92,7 @@ public final class WebViewActivity extends c_2 {
                         if (this.cameraPhotoPath != null) {
                             results = new Uri[1];
                             Uri parse = Uri.parse(this.cameraPhotoPath);
-                            f_2.b(parse, "Uri.parse(mCameraPhotoPath)");
+                            Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(mCameraPhotoPath)");
                             results[0] = parse;
                         }
                     } else {
@@ -100,7 +100,7 @@ public final class WebViewActivity extends c_2 {
                         if (dataString != null) {
                             results = new Uri[1];
                             Uri parse2 = Uri.parse(dataString);
-                            f_2.b(parse2, "Uri.parse(dataString)");
+                            Intrinsics.checkExpressionValueIsNotNull(parse2, "Uri.parse(dataString)");
                             results[0] = parse2;
                         }
                     }
@@ -111,7 +111,7 @@ public final class WebViewActivity extends c_2 {
                     this.filePathCallback = (ValueCallback) null;
                     return;
                 }
-                f_2.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else if (Build.VERSION.SDK_INT <= 19) {
@@ -133,7 +133,7 @@ public final class WebViewActivity extends c_2 {
                             this.legacyFilePathCallback = (ValueCallback) null;
                             return;
                         } else {
-                            f_2.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
@@ -157,7 +157,7 @@ public final class WebViewActivity extends c_2 {
                     backWebView.goBack();
                     return;
                 } else {
-                    f_2.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
@@ -165,7 +165,7 @@ public final class WebViewActivity extends c_2 {
                 return;
             }
         } else {
-            f_2.i();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -178,7 +178,7 @@ public final class WebViewActivity extends c_2 {
         setContentView(R.layout.activity_web_view);
         this.webView = findViewById(R.id.web_view);
         View findViewById = findViewById(R.id.web_view_progress);
-        f_2.b(findViewById, "findViewById(R.id.web_view_progress)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.web_view_progress)");
         this.progressBar = (ProgressBar) findViewById;
         if (Build.VERSION.SDK_INT >= 23 && (
                     b.g.i.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -193,7 +193,7 @@ public final class WebViewActivity extends c_2 {
             webViewRef = this.webView;
             if (webViewRef != null) {
                 WebSettings webSettings = webViewRef.getSettings();
-                f_2.b(webSettings, "webSettings");
+                Intrinsics.checkExpressionValueIsNotNull(webSettings, "webSettings");
                 webSettings.setJavaScriptEnabled(enabled);
                 webSettings.setAllowFileAccess(enabled);
                 WebView zoomWebView = this.webView;
@@ -202,7 +202,7 @@ public final class WebViewActivity extends c_2 {
                     WebView settingsWebView = this.webView;
                     if (settingsWebView != null) {
                         WebSettings builtInZoom = settingsWebView.getSettings();
-                        f_2.b(builtInZoom, "webView!!.settings");
+                        Intrinsics.checkExpressionValueIsNotNull(builtInZoom, "webView!!.settings");
                         builtInZoom.setBuiltInZoomControls(enabled);
                         if (Build.VERSION.SDK_INT >= 21) {
                             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -211,7 +211,7 @@ public final class WebViewActivity extends c_2 {
                             if (settingsWebView != null) {
                                 webViewRef.setLayerType(2, null);
                             } else {
-                                f_2.i();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else if (Build.VERSION.SDK_INT >= 19) {
@@ -220,7 +220,7 @@ public final class WebViewActivity extends c_2 {
                             if (settingsWebView != null) {
                                 webViewRef.setLayerType(2, null);
                             } else {
-                                f_2.i();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else if (Build.VERSION.SDK_INT < 19) {
@@ -228,7 +228,7 @@ public final class WebViewActivity extends c_2 {
                             if (webViewRef != null) {
                                 webViewRef.setLayerType(1, null);
                             } else {
-                                f_2.i();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
@@ -254,16 +254,16 @@ public final class WebViewActivity extends c_2 {
                                                         storageDir      /* directory */
                                                 );
 
-                                                f_2.b(file, "File.createTempFile(\n   …tory */\n                )");
+                                                Intrinsics.checkExpressionValueIsNotNull(file, "File.createTempFile(\n   …tory */\n                )");
                                                 return file;
                                             }
 
                                             @Override
                                             public boolean onShowFileChooser(WebView view,
                                                     ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
-                                                f_2.e(view, "view");
-                                                f_2.e(filePath, "filePath");
-                                                f_2.e(fileChooserParams, "fileChooserParams");
+                                                Intrinsics.checkParameterIsNotNull(view, "view");
+                                                Intrinsics.checkParameterIsNotNull(filePath, "filePath");
+                                                Intrinsics.checkParameterIsNotNull(fileChooserParams, "fileChooserParams");
                                                 if (!WebViewActivity.this.checkStoragePermission()) {
                                                     return false;
                                                 }
@@ -271,7 +271,7 @@ public final class WebViewActivity extends c_2 {
                                                 if (WebViewActivity.getFilePathCallback(WebViewActivity.this) != null) {
                                                     ValueCallback previousCallback = WebViewActivity.getFilePathCallback(WebViewActivity.this);
                                                     if (previousCallback == null) {
-                                                        f_2.i();
+                                                        Intrinsics.throwNpe();
                                                         throw null;
                                                     }
 
@@ -295,7 +295,7 @@ public final class WebViewActivity extends c_2 {
                                                         WebViewActivity.setCameraPhotoPath(WebViewActivity.this, "file:" + photoFile.getAbsolutePath());
                                                         Intent pictureIntent = (Intent)takePictureIntent;
                                                         Uri photoUri = Uri.fromFile(photoFile);
-                                                        f_2.b((pictureIntent).putExtra("output", photoUri), "takePictureIntent!!.putE… Uri.fromFile(photoFile))");
+                                                        Intrinsics.checkExpressionValueIsNotNull((pictureIntent).putExtra("output", photoUri), "takePictureIntent!!.putE… Uri.fromFile(photoFile))");
                                                     } else {
                                                         takePictureIntent = null;
                                                     }
@@ -314,35 +314,35 @@ public final class WebViewActivity extends c_2 {
                                             }
                                         });
                                     } else {
-                                        f_2.i();
+                                        Intrinsics.throwNpe();
                                         throw null;
                                     }
                                 } else {
-                                    f_2.i();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                             } else {
-                                f_2.i();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         } else {
-                            f_2.i();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                     } else {
-                        f_2.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    f_2.i();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             } else {
-                f_2.i();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            f_2.i();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -353,7 +353,7 @@ public final class WebViewActivity extends c_2 {
 
     static {
         String simpleName = WebViewActivity.class.getSimpleName();
-        f_2.b(simpleName, "WebViewActivity::class.java!!.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "WebViewActivity::class.java!!.simpleName");
         TAG = simpleName;
     }
 
@@ -370,8 +370,8 @@ public final class WebViewActivity extends c_2 {
     public final class WebPageClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view,  String url) {
-            f_2.e(view, "view");
-            f_2.e(url, "url");
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(url, "url");
             super.onPageFinished(view, url);
             WebViewActivity.this.getProgressBar().setVisibility(View.GONE);
             Log.d("WebViewActivity","onPageFinished !!!!");
@@ -385,9 +385,9 @@ public final class WebViewActivity extends c_2 {
 
         @Override
         public void onReceivedError(WebView view,  int errorCode,  String description,  String failingUrl) {
-            f_2.e(view, "view");
-            f_2.e(description, "description");
-            f_2.e(failingUrl, "failingUrl");
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(description, "description");
+            Intrinsics.checkParameterIsNotNull(failingUrl, "failingUrl");
             Toast.makeText(WebViewActivity.this.getApplicationContext(), (CharSequence)"Failed loading app!", Toast.LENGTH_SHORT).show();
         }
     }
