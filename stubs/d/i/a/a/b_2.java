@@ -5,13 +5,15 @@ package d.i.a.a;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 
 public class b_2 {
     public static void a(Context context, String[] permissions, String rationale, Object options, a_2 handler) {
         ArrayList<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (b.g.i.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }

@@ -21,6 +21,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import b.b.k.c_2;
 
 import java.io.File;
@@ -181,10 +184,10 @@ public final class WebViewActivity extends c_2 {
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.web_view_progress)");
         this.progressBar = (ProgressBar) findViewById;
         if (Build.VERSION.SDK_INT >= 23 && (
-                    b.g.i.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || b.g.i.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             ) {
-            b.g.h.a_2.o(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
         }
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         WebView webViewRef = this.webView;
