@@ -21,10 +21,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-
-import b.b.k.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +33,7 @@ import java.util.Date;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-public final class WebViewActivity extends c_2 {
+public final class WebViewActivity extends AppCompatActivity {
 
     public static final int getFILE_CHOOSER_REQUEST_CODE() {
         return FILE_CHOOSER_REQUEST_CODE;
