@@ -19,13 +19,15 @@ import app.notification.AndroidIntentData
 import app.notification.ExaminerNativeAdFactory
 
 import com.google.gson.Gson
+import com.nabinbhandari.android.permissions.PermissionHandler
+import com.nabinbhandari.android.permissions.Permissions
 
-import f.a.d.a.e_2
-import f.a.d.b.a_2
-import f.a.e.a.c_2
-import f.a.e.a.j_2
-import f.a.e.a.k_2
-import f.a.f.g.q
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -34,7 +36,7 @@ import java.util.Calendar
  * Answers the platform-channel methods "androidAlaram", "removeAlarm" and "open_forum". It also
  * stores the alarm payload that PositiveActionReceiver passes in the "data" extra.
  */
-class MainActivity : e_2() {
+class MainActivity : FlutterActivity() {
 
     private val CHANNEL = "com.brarano.examiner/examiner_android"
     private val factoryId = "adFactoryExaminer"
@@ -47,23 +49,23 @@ class MainActivity : e_2() {
     private val stringKey = "flutter.com.brarano.examinerv2.routine_id."
 
     /**
-     * factoryId must be the same id that o() passes when the engine is detached.
+     * factoryId must be the same id that cleanUpFlutterEngine() passes when the engine is detached.
      */
-    override fun z(flutterEngine: a_2) {
-        flutterEngine.p().f(q())
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        flutterEngine.plugins.add(GoogleMobileAdsPlugin())
 
-        super.z(flutterEngine)
+        super.configureFlutterEngine(flutterEngine)
         Log.e(logTag, "inside configureFlutterEngine")
-        q.c(
+        GoogleMobileAdsPlugin.registerNativeAdFactory(
             flutterEngine,
             factoryId,
             ExaminerNativeAdFactory(this)
         )
     }
 
-    override fun o(flutterEngine: a_2) {
-        super.o(flutterEngine)
-        q.g(flutterEngine, factoryId)
+    override fun cleanUpFlutterEngine(flutterEngine: FlutterEngine) {
+        super.cleanUpFlutterEngine(flutterEngine)
+        GoogleMobileAdsPlugin.unregisterNativeAdFactory(flutterEngine, factoryId)
     }
 
 
@@ -101,11 +103,11 @@ class MainActivity : e_2() {
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         // CHANNEL and the method names, including the spelling "androidAlaram", must match the
         // caller exactly.
-        k_2(getBinaryMessenger(), CHANNEL).e { call, result ->
+        MethodChannel(getBinaryMessenger(), CHANNEL).setMethodCallHandler { call, result ->
             Log.d(logTag,"call setMethodCallHandler .....")
 
             ///----------------Alaram screen plugins----------------
-            if(call.a == "androidAlaram"){
+            if(call.method == "androidAlaram"){
                 ///step 1 we ahve to check whether screen overlay permission is there or not
                 /// if there is no screen overlay permission then want to promt
                 val msg = if (hasOverlayPermission(
@@ -124,12 +126,12 @@ class MainActivity : e_2() {
 
 
             ///remove alarm
-            if(call.a == "removeAlarm"){
+            if(call.method == "removeAlarm"){
                 removeAlarm(call,result)
             }
 
 
-            if(call.a == "open_forum"){
+            if(call.method == "open_forum"){
                 Log.d("Web view","open_forum invoked")
                openWebView(call,result)
             }
@@ -146,7 +148,7 @@ class MainActivity : e_2() {
      * Below API 23 this always returns true. From API 23 on, a denial shows the dialog only if the
      * flag is false, and returns false either way.
      */
-    private fun hasOverlayPermission(call: j_2, result: k_2.d_2): Boolean {
+    private fun hasOverlayPermission(call: MethodCall, result: MethodChannel.Result): Boolean {
         ///check wether its api 23+
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -221,11 +223,11 @@ class MainActivity : e_2() {
     }
 
     /**
-     * result is answered only from c(). b() only logs.
+     * result is answered only from onGranted(). onDenied() only logs.
      */
-    private fun setupAlarm(call: j_2, result: k_2.d_2) {
+    private fun setupAlarm(call: MethodCall, result: MethodChannel.Result) {
         Log.d(logTag,"call setupAlaram .....")
-        d.i.a.a.b_2.a(
+        Permissions.check(
             this,
             arrayOf(
                 "com.android.alarm.permission.SET_ALARM",
@@ -233,15 +235,15 @@ class MainActivity : e_2() {
             ),
             null,
             null,
-            object : d.i.a.a.a_2() {
-                override fun a(
+            object : PermissionHandler() {
+                override fun onBlocked(
                     context: Context?,
                     arrayList: java.util.ArrayList<String>
                 ): Boolean {
-                    return super.a(context, arrayList)
+                    return super.onBlocked(context, arrayList)
                 }
 
-                override fun b(
+                override fun onDenied(
                     context: Context?,
                     arrayList: java.util.ArrayList<String>?
                 ) {
@@ -252,13 +254,13 @@ class MainActivity : e_2() {
 
                 }
 
-                override fun c() {
+                override fun onGranted() {
 
-                    Log.d(logTag,"call args ..... " + call.b<Any?>().toString())
+                    Log.d(logTag,"call args ..... " + call.arguments<Any?>().toString())
                     // permissions granted
-                    if (call.a == "androidAlaram") {
+                    if (call.method == "androidAlaram") {
                         // A missing argument turns into the text "null" here.
-                        val str: String = call.a<Any?>("androidIntentData").toString()
+                        val str: String = call.argument<Any?>("androidIntentData").toString()
                         Log.d(logTag,"json str is  : $str")
 
                         val androidIntentDataObj: AndroidIntentData =
@@ -267,7 +269,7 @@ class MainActivity : e_2() {
                         val response: String = scheduleAlarm(androidIntentDataObj)
                         // The reply carries the formatted trigger time, or " " if scheduling
                         // threw.
-                        result.a("alarm scheduled success for $response")
+                        result.success("alarm scheduled success for $response")
                     }
                 }
             })
@@ -351,15 +353,15 @@ class MainActivity : e_2() {
 
 
     /// alaram removal
-    private fun removeAlarm(call: j_2, result: k_2.d_2) {
+    private fun removeAlarm(call: MethodCall, result: MethodChannel.Result) {
 
         // Cancelling matches on component and request code, so this bare Intent finds the alarm
         // scheduled with the same id. Extras are not compared.
-        Log.d(logTag, "call args remove ..... " + call.b<Any?>().toString())
+        Log.d(logTag, "call args remove ..... " + call.arguments<Any?>().toString())
         val intent = Intent(this, MyAlaramReceiver::class.java)
 
         // "id" must be present; the !! below throws otherwise.
-        val alarmId: Int? = call.a("id")
+        val alarmId: Int? = call.argument("id")
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         alarmManager.cancel(
@@ -368,26 +370,26 @@ class MainActivity : e_2() {
 
             )
             Log.d(logTag,"alarm removed id : $alarmId")
-            result.a("alarm removed id is $alarmId")
+            result.success("alarm removed id is $alarmId")
 
     }
 
 
-    private fun getBinaryMessenger(): c_2 {
+    private fun getBinaryMessenger(): BinaryMessenger {
         /// binary messenger of the flutter engine's dart executor
-        return this.E()!!.h().i()
+        return this.flutterEngine!!.dartExecutor.binaryMessenger
     }
 
-    private fun openWebView(call: j_2, result: k_2.d_2){
+    private fun openWebView(call: MethodCall, result: MethodChannel.Result){
         // A missing "url" is passed on as the text "null".
-        var url: Any? = call.a("url")
+        var url: Any? = call.argument("url")
         val intent = Intent(
             this, WebViewActivity::class.java
         )
         intent.putExtra("url", url.toString())
         startActivity(intent)
 
-        result.a("web view opened!")
+        result.success("web view opened!")
     }
 
 }

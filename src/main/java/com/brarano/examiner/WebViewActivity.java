@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.nabinbhandari.android.permissions.Permissions;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -66,7 +68,7 @@ public final class WebViewActivity extends AppCompatActivity {
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE};
         Ref.BooleanRef result  = new Ref.BooleanRef();
         result.element = false;
-        d.i.a.a.b_2.a(this, permission,null,null, new PermissionCallback(result));
+        Permissions.check(this, permission,null,null, new PermissionCallback(result));
         return result.element;
     }
 

@@ -33,7 +33,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import f.a.e.a.j_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin;
 
 /**
  * The start: plays Android and the Dart side around the app. It launches MainActivity as the
@@ -113,7 +114,7 @@ public class ExampleProgram {
         }
         android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
         boolean[] replied = {false};
-        main.E().h().i().send(CHANNEL, new j_2(method, args), value -> {
+        main.getFlutterEngine().getDartExecutor().getBinaryMessenger().send(CHANNEL, new MethodCall(method, args), value -> {
             replied[0] = true;
             System.out.println("  reply: " + value);
         });
@@ -232,7 +233,7 @@ public class ExampleProgram {
                     + (activity.findViewById(R.id.web_view_progress).getVisibility() == View.VISIBLE ? "shown" : "hidden");
         }
         MainActivity main = (MainActivity) activity;
-        View ad = main.E().p().get(f.a.f.g.q.class).createNativeAd("adFactoryExaminer", new f.a.f.g.q.NativeAd("Past papers", "Practise online"));
+        View ad = main.getFlutterEngine().getPlugins().get(GoogleMobileAdsPlugin.class).createNativeAd("adFactoryExaminer", new GoogleMobileAdsPlugin.NativeAd("Past papers", "Practise online"));
         return "Flutter engine with channel " + CHANNEL + ", ad factory adFactoryExaminer "
                 + (ad != null ? "builds ads" : "missing") + ", saved routine payload "
                 + main.getSharedPreferences("FlutterSharedPreferences", 0).getString("flutter.com.brarano.examinerv2.routine_id.", null);

@@ -36,8 +36,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import f.a.e.a.j_2;
-import f.a.f.g.q;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,7 +56,7 @@ public class MainActivityTest {
         Map<String, Object> args = new HashMap<>();
         args.put(key, value);
         Object[] reply = {null};
-        activity.E().h().i().send("com.brarano.examiner/examiner_android", new j_2(method, args), v -> reply[0] = v);
+        activity.getFlutterEngine().getDartExecutor().getBinaryMessenger().send("com.brarano.examiner/examiner_android", new MethodCall(method, args), v -> reply[0] = v);
         return reply[0];
     }
 
@@ -84,13 +84,13 @@ public class MainActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         assertEquals(0xffd94d79, activity.getWindow().getStatusBarColor());
 
-        q ads = activity.E().p().get(q.class);
-        View ad = ads.createNativeAd("adFactoryExaminer", new q.NativeAd("Past papers", "Practise online"));
+        GoogleMobileAdsPlugin ads = activity.getFlutterEngine().getPlugins().get(GoogleMobileAdsPlugin.class);
+        View ad = ads.createNativeAd("adFactoryExaminer", new GoogleMobileAdsPlugin.NativeAd("Past papers", "Practise online"));
         assertEquals("Past papers", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("Practise online", ((TextView) ad.findViewById(R.id.ad_body)).getText().toString());
 
         controller.pause().stop().destroy();
-        assertNull(ads.createNativeAd("adFactoryExaminer", new q.NativeAd("Past papers", "Practise online")));
+        assertNull(ads.createNativeAd("adFactoryExaminer", new GoogleMobileAdsPlugin.NativeAd("Past papers", "Practise online")));
     }
 
     @Test

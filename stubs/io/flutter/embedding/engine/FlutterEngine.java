@@ -1,21 +1,21 @@
 // Stand-in for the Flutter engine (not rebuilt here): it holds the added plugins and the
 // binary messenger through which the Dart side and the channels talk.
-package f.a.d.b;
+package io.flutter.embedding.engine;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import f.a.e.a.c_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public class a_2 {
+public class FlutterEngine {
     private final Plugins plugins = new Plugins();
     private final DartExecutor dartExecutor = new DartExecutor();
 
-    public Plugins p() {
+    public Plugins getPlugins() {
         return plugins;
     }
 
-    public DartExecutor h() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 
@@ -23,7 +23,7 @@ public class a_2 {
         private final List<Object> added = new ArrayList<>();
 
         /** Adds a plugin to the engine. */
-        public void f(Object plugin) {
+        public void add(Object plugin) {
             added.add(plugin);
         }
 
@@ -39,10 +39,10 @@ public class a_2 {
     }
 
     public static class DartExecutor {
-        private final c_2 messenger = new c_2();
+        private final BinaryMessenger messenger = new BinaryMessenger();
 
         /** The binary messenger. */
-        public c_2 i() {
+        public BinaryMessenger getBinaryMessenger() {
             return messenger;
         }
     }

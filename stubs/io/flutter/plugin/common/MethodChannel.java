@@ -1,28 +1,28 @@
 // Stand-in for the Flutter method channel: a named channel on a binary messenger, with its
 // handler and the result the handler answers through.
-package f.a.e.a;
+package io.flutter.plugin.common;
 
-public class k_2 {
-    private final c_2 messenger;
+public class MethodChannel {
+    private final BinaryMessenger messenger;
     private final String name;
 
-    public k_2(c_2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
     /** Sets the handler of this channel's method calls. */
-    public void e(Handler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setHandler(name, handler);
     }
 
-    public interface Handler {
-        void onMethodCall(j_2 call, d_2 result);
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 
     /** The result of a method call. */
-    public interface d_2 {
+    public interface Result {
         /** Answers with success. */
-        void a(Object value);
+        void success(Object value);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for an Android permissions library that no registry serves: it checks the
 // permissions and tells the handler whether all are granted or which are denied.
-package d.i.a.a;
+package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-public class b_2 {
-    public static void a(Context context, String[] permissions, String rationale, Object options, a_2 handler) {
+public class Permissions {
+    public static void check(Context context, String[] permissions, String rationale, Object options, PermissionHandler handler) {
         ArrayList<String> denied = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -18,9 +18,9 @@ public class b_2 {
             }
         }
         if (denied.isEmpty()) {
-            handler.c();
+            handler.onGranted();
         } else {
-            handler.b(context, denied);
+            handler.onDenied(context, denied);
         }
     }
 }

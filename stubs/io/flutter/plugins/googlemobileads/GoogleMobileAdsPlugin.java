@@ -1,29 +1,29 @@
 // Stand-in for the Google Mobile Ads Flutter plugin (no ad service here): it keeps the native-ad
 // factories registered for its engine and asks one of them for an ad's view.
-package f.a.f.g;
+package io.flutter.plugins.googlemobileads;
 
 import android.view.View;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import f.a.d.b.a_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
-public class q {
+public class GoogleMobileAdsPlugin {
     private final Map<String, NativeAdFactory> factories = new HashMap<>();
 
     /** Registers a native-ad factory with the plugin added to that engine. */
-    public static void c(a_2 engine, String factoryId, NativeAdFactory factory) {
+    public static void registerNativeAdFactory(FlutterEngine engine, String factoryId, NativeAdFactory factory) {
         plugin(engine).factories.put(factoryId, factory);
     }
 
     /** Removes the native-ad factory registered under that id. */
-    public static void g(a_2 engine, String factoryId) {
+    public static void unregisterNativeAdFactory(FlutterEngine engine, String factoryId) {
         plugin(engine).factories.remove(factoryId);
     }
 
-    private static q plugin(a_2 engine) {
-        q plugin = engine.p().get(q.class);
+    private static GoogleMobileAdsPlugin plugin(FlutterEngine engine) {
+        GoogleMobileAdsPlugin plugin = engine.getPlugins().get(GoogleMobileAdsPlugin.class);
         if (plugin == null) {
             throw new IllegalStateException("The ads plugin is not added to this engine");
         }
