@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -86,7 +86,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode != FILE_CHOOSER_REQUEST_CODE || this.filePathCallback == null) {
                 super.onActivityResult(requestCode, resultCode, data);
             } else {
@@ -95,34 +95,34 @@ public final class WebViewActivity extends AppCompatActivity {
                     if (data == null) {
                         if (this.cameraPhotoPath != null) {
                             results = new Uri[1];
-                            Uri parse = Uri.parse(this.cameraPhotoPath);
-                            Intrinsics.checkExpressionValueIsNotNull(parse, "Uri.parse(mCameraPhotoPath)");
-                            results[0] = parse;
+                            Uri cameraPhotoUri = Uri.parse(this.cameraPhotoPath);
+                            Intrinsics.checkExpressionValueIsNotNull(cameraPhotoUri, "Uri.parse(mCameraPhotoPath)");
+                            results[0] = cameraPhotoUri;
                         }
                     } else {
                         String dataString = data.getDataString();
                         if (dataString != null) {
                             results = new Uri[1];
-                            Uri parse2 = Uri.parse(dataString);
-                            Intrinsics.checkExpressionValueIsNotNull(parse2, "Uri.parse(dataString)");
-                            results[0] = parse2;
+                            Uri dataUri = Uri.parse(dataString);
+                            Intrinsics.checkExpressionValueIsNotNull(dataUri, "Uri.parse(dataString)");
+                            results[0] = dataUri;
                         }
                     }
                 }
                 ValueCallback<Uri[]> valueCallback = this.filePathCallback;
                 if (valueCallback != null) {
                     valueCallback.onReceiveValue(results);
-                    this.filePathCallback = (ValueCallback) null;
+                    this.filePathCallback = null;
                     return;
                 }
                 Intrinsics.throwNpe();
                 throw null;
             }
-        } else if (Build.VERSION.SDK_INT <= 19) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (requestCode == FILE_CHOOSER_LEGACY_REQUEST_CODE && this.legacyFilePathCallback != null) {
                 if (requestCode == FILE_CHOOSER_LEGACY_REQUEST_CODE) {
-                    ValueCallback<Uri> valueCallback2 = this.legacyFilePathCallback;
-                    if (valueCallback2 != null) {
+                    ValueCallback<Uri> legacyCallback = this.legacyFilePathCallback;
+                    if (legacyCallback != null) {
                         Uri result = null;
                         if (resultCode == RESULT_OK) {
                             try {
@@ -131,10 +131,10 @@ public final class WebViewActivity extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "activity :" + error, Toast.LENGTH_LONG).show();
                             }
                         }
-                        ValueCallback<Uri> valueCallback3 = this.legacyFilePathCallback;
-                        if (valueCallback3 != null) {
-                            valueCallback3.onReceiveValue(result);
-                            this.legacyFilePathCallback = (ValueCallback) null;
+                        ValueCallback<Uri> currentLegacyCallback = this.legacyFilePathCallback;
+                        if (currentLegacyCallback != null) {
+                            currentLegacyCallback.onReceiveValue(result);
+                            this.legacyFilePathCallback = null;
                             return;
                         } else {
                             Intrinsics.throwNpe();
@@ -181,10 +181,10 @@ public final class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         this.webView = findViewById(R.id.web_view);
-        View findViewById = findViewById(R.id.web_view_progress);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.web_view_progress)");
-        this.progressBar = (ProgressBar) findViewById;
-        if (Build.VERSION.SDK_INT >= 23 && (
+        View progressView = findViewById(R.id.web_view_progress);
+        Intrinsics.checkExpressionValueIsNotNull(progressView, "findViewById(R.id.web_view_progress)");
+        this.progressBar = (ProgressBar) progressView;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (
                     ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             ) {
@@ -193,44 +193,43 @@ public final class WebViewActivity extends AppCompatActivity {
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         WebView webViewRef = this.webView;
         if (webViewRef != null) {
-            boolean enabled = true;
             webViewRef = this.webView;
             if (webViewRef != null) {
                 WebSettings webSettings = webViewRef.getSettings();
                 Intrinsics.checkExpressionValueIsNotNull(webSettings, "webSettings");
-                webSettings.setJavaScriptEnabled(enabled);
-                webSettings.setAllowFileAccess(enabled);
+                webSettings.setJavaScriptEnabled(true);
+                webSettings.setAllowFileAccess(true);
                 WebView zoomWebView = this.webView;
                 if (zoomWebView != null) {
                     zoomWebView.getSettings().setSupportZoom(false);
                     WebView settingsWebView = this.webView;
                     if (settingsWebView != null) {
-                        WebSettings builtInZoom = settingsWebView.getSettings();
-                        Intrinsics.checkExpressionValueIsNotNull(builtInZoom, "webView!!.settings");
-                        builtInZoom.setBuiltInZoomControls(enabled);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        WebSettings zoomSettings = settingsWebView.getSettings();
+                        Intrinsics.checkExpressionValueIsNotNull(zoomSettings, "webView!!.settings");
+                        zoomSettings.setBuiltInZoomControls(true);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                             settingsWebView = this.webView;
                             webViewRef = settingsWebView;
                             if (settingsWebView != null) {
-                                webViewRef.setLayerType(2, null);
+                                webViewRef.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                             } else {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                        } else if (Build.VERSION.SDK_INT >= 19) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             settingsWebView = this.webView;
                             webViewRef = settingsWebView;
                             if (settingsWebView != null) {
-                                webViewRef.setLayerType(2, null);
+                                webViewRef.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                             } else {
                                 Intrinsics.throwNpe();
                                 throw null;
                             }
-                        } else if (Build.VERSION.SDK_INT < 19) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             webViewRef = this.webView;
                             if (webViewRef != null) {
-                                webViewRef.setLayerType(1, null);
+                                webViewRef.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                             } else {
                                 Intrinsics.throwNpe();
                                 throw null;
@@ -239,7 +238,7 @@ public final class WebViewActivity extends AppCompatActivity {
 
                         webViewRef = this.webView;
                         if (webViewRef != null) {
-                            webViewRef.setWebViewClient((WebViewClient)(new WebViewActivity.WebPageClient()));
+                            webViewRef.setWebViewClient(new WebPageClient());
                             String url = getIntent().getStringExtra("url");
                             webViewRef = this.webView;
                             if (webViewRef != null) {
@@ -279,41 +278,40 @@ public final class WebViewActivity extends AppCompatActivity {
                                                         throw null;
                                                     }
 
-                                                    previousCallback.onReceiveValue((Uri[])null);
+                                                    previousCallback.onReceiveValue(null);
                                                 }
 
                                                 WebViewActivity.setFilePathCallback(WebViewActivity.this, filePath);
-                                                Object takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                                if (((Intent)takePictureIntent).resolveActivity(WebViewActivity.this.getPackageManager()) != null) {
+                                                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                                if (takePictureIntent.resolveActivity(WebViewActivity.this.getPackageManager()) != null) {
                                                     File photoFile = null;
 
 
                                                     try {
                                                         photoFile = this.createImageFile();
-                                                        ((Intent)takePictureIntent).putExtra("PhotoPath", WebViewActivity.getCameraPhotoPath(WebViewActivity.this));
+                                                        takePictureIntent.putExtra("PhotoPath", WebViewActivity.getCameraPhotoPath(WebViewActivity.this));
                                                     } catch (IOException error) {
                                                         Log.e(WebViewActivity.getTAG(), "Unable to create Image File");
                                                     }
 
                                                     if (photoFile != null) {
                                                         WebViewActivity.setCameraPhotoPath(WebViewActivity.this, "file:" + photoFile.getAbsolutePath());
-                                                        Intent pictureIntent = (Intent)takePictureIntent;
                                                         Uri photoUri = Uri.fromFile(photoFile);
-                                                        Intrinsics.checkExpressionValueIsNotNull((pictureIntent).putExtra("output", photoUri), "takePictureIntent!!.putE… Uri.fromFile(photoFile))");
+                                                        Intrinsics.checkExpressionValueIsNotNull(takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri), "takePictureIntent!!.putE… Uri.fromFile(photoFile))");
                                                     } else {
                                                         takePictureIntent = null;
                                                     }
                                                 }
 
-                                                Object contentSelectionIntent = new Intent("android.intent.action.GET_CONTENT");
-                                                ((Intent)contentSelectionIntent).addCategory("android.intent.category.OPENABLE");
-                                                ((Intent)contentSelectionIntent).setType("image/*");
-                                                Intent[] intentArray = takePictureIntent != null ? new Intent[]{(Intent)takePictureIntent} : new Intent[0];
-                                                Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-                                                ((Intent)chooserIntent).putExtra("android.intent.extra.INTENT", (Parcelable)contentSelectionIntent);
-                                                ((Intent)chooserIntent).putExtra("android.intent.extra.TITLE", "Image Chooser");
-                                                ((Intent)chooserIntent).putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])intentArray);
-                                                WebViewActivity.this.startActivityForResult((Intent)chooserIntent, WebViewActivity.getFILE_CHOOSER_REQUEST_CODE());
+                                                Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                                                contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                                                contentSelectionIntent.setType("image/*");
+                                                Intent[] intentArray = takePictureIntent != null ? new Intent[]{takePictureIntent} : new Intent[0];
+                                                Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+                                                chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+                                                chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+                                                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+                                                WebViewActivity.this.startActivityForResult(chooserIntent, WebViewActivity.getFILE_CHOOSER_REQUEST_CODE());
                                                 return true;
                                             }
                                         });
@@ -392,7 +390,7 @@ public final class WebViewActivity extends AppCompatActivity {
             Intrinsics.checkParameterIsNotNull(view, "view");
             Intrinsics.checkParameterIsNotNull(description, "description");
             Intrinsics.checkParameterIsNotNull(failingUrl, "failingUrl");
-            Toast.makeText(WebViewActivity.this.getApplicationContext(), (CharSequence)"Failed loading app!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(WebViewActivity.this.getApplicationContext(), "Failed loading app!", Toast.LENGTH_SHORT).show();
         }
     }
 }
