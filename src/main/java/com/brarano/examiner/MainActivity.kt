@@ -75,7 +75,6 @@ class MainActivity : FlutterActivity() {
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                window.statusBarColor
                 // The literal is above Int.MAX_VALUE, so it is a Long and needs toInt().
                 // 0xffd94d79 becomes -2536071, an opaque ARGB colour.
                 window.statusBarColor = 0xffd94d79.toInt()

@@ -18,21 +18,21 @@ public final class MyAlaramReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent dataIntent;
-        String str;
+        String json;
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         Log.d(logTag, "MyAlaramReceiver called");
         dataIntent = new Intent();
         dataIntent.setClassName("com.brarano.examiner", "com.brarano.examiner.MyActivity");
-        dataIntent.addFlags(268435456);
-        str = intent.getStringExtra("data");
-        dataIntent.putExtra("data", str);
-        Log.d(logTag, "json str from receiver  : " + str);
-        final AndroidIntentData androidIntentData = new Gson().fromJson(str, AndroidIntentData.class);
+        dataIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        json = intent.getStringExtra("data");
+        dataIntent.putExtra("data", json);
+        Log.d(logTag, "json str from receiver  : " + json);
+        final AndroidIntentData androidIntentData = new Gson().fromJson(json, AndroidIntentData.class);
         if (androidIntentData == null) {
             return;
         }
-        Log.d(logTag, "data found from pending intent " + str + " id is " + androidIntentData.getId());
+        Log.d(logTag, "data found from pending intent " + json + " id is " + androidIntentData.getId());
 
         FullScreenNotifierKt.showNotificationWithFullScreenIntent(context, androidIntentData, androidIntentData.getId(), true, "com.brarano.examiner.notification.routine", androidIntentData.getTitle(), androidIntentData.getDescription());
         context.startActivity(dataIntent);
