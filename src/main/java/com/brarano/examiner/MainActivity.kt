@@ -259,11 +259,11 @@ class MainActivity : FlutterActivity() {
                     // permissions granted
                     if (call.method == "androidAlaram") {
                         // A missing argument turns into the text "null" here.
-                        val str: String = call.argument<Any?>("androidIntentData").toString()
-                        Log.d(logTag,"json str is  : $str")
+                        val androidIntentDataJson: String = call.argument<Any?>("androidIntentData").toString()
+                        Log.d(logTag,"json str is  : $androidIntentDataJson")
 
                         val androidIntentDataObj: AndroidIntentData =
-                            Gson().fromJson(str, AndroidIntentData::class.java)
+                            Gson().fromJson(androidIntentDataJson, AndroidIntentData::class.java)
 
                         val response: String = scheduleAlarm(androidIntentDataObj)
                         // The reply carries the formatted trigger time, or " " if scheduling
